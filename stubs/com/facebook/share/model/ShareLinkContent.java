@@ -1,0 +1,41 @@
+// Stand-in: Facebook's share SDK can't be had here; the host app brings the real one.
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+public class ShareLinkContent {
+    private final Uri contentUrl;
+    private final String quote;
+
+    private ShareLinkContent(Uri contentUrl, String quote) {
+        this.contentUrl = contentUrl;
+        this.quote = quote;
+    }
+
+    public Uri getContentUrl() {
+        return contentUrl;
+    }
+
+    public String getQuote() {
+        return quote;
+    }
+
+    public static class Builder {
+        private Uri contentUrl;
+        private String quote;
+
+        public Builder setContentUrl(Uri contentUrl) {
+            this.contentUrl = contentUrl;
+            return this;
+        }
+
+        public Builder setQuote(String quote) {
+            this.quote = quote;
+            return this;
+        }
+
+        public ShareLinkContent build() {
+            return new ShareLinkContent(contentUrl, quote);
+        }
+    }
+}
