@@ -26,9 +26,12 @@ public class AdView extends View {
         loading = true;
         AdRequest.answer(getContext(), loaded -> {
             loading = false;
-            if (listener != null && loaded) {
+            if (listener == null) {
+                return;
+            }
+            if (loaded) {
                 listener.onAdLoaded();
-            } else if (listener != null) {
+            } else {
                 listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
             }
         });
