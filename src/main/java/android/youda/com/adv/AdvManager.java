@@ -78,9 +78,10 @@ public class AdvManager {
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
-        // Removing first stops addView from throwing when the banner is already in this parent. A
-        // banner attached to a different parent is not detached here.
-        removeBanner(parent);
+        // Removing it from its current parent first stops addView from throwing.
+        if (view.getParent() != null) {
+            removeBanner((ViewGroup) view.getParent());
+        }
         parent.addView(view);
     }
 

@@ -38,31 +38,32 @@ public class ShareUtils {
             intent.putExtra("imagePath", imagePath);
         }
         // A bitmap is written to a file because the share screen reads the image by path. It
-        // replaces any imagePath extra.
+        // replaces any imagePath extra; a bitmap that could not be written passes no image.
         if (bitmap != null) {
-            String imagePath1 = saveBitmap(context.getExternalFilesDir("share").getAbsolutePath(), bitmap).getAbsolutePath();
-            intent.putExtra("imagePath", imagePath1);
+            File imageFile = saveBitmap(context.getExternalFilesDir("share").getAbsolutePath(), bitmap);
+            if (imageFile != null) {
+                intent.putExtra("imagePath", imageFile.getAbsolutePath());
+            }
         }
         context.startActivity(intent);
     }
 
     private static File saveBitmap(String dirPath, Bitmap bitmap) {
-        // Fixed name, so each bitmap share overwrites the previous file. The file is returned even
-        // when writing failed.
+        // Fixed name, so each bitmap share overwrites the previous file. Null when writing failed.
         File file = new File(dirPath, "1.png");
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 70 is ignored.
             bitmap.compress(Bitmap.CompressFormat.PNG, 70, out);
             out.flush();
-            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }

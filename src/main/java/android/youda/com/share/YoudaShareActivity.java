@@ -104,6 +104,7 @@ public class YoudaShareActivity extends YoudaBaseActivity implements View.OnClic
                             ShareLinkContent shareLinkContent = builder.build();
 
                             shareDialog.show(shareLinkContent);
+                            return;
                         }
                         error();
                     }

@@ -74,8 +74,11 @@ public class AdvManagerTest {
         idle();
         manager.showBanner(parent);
         assertFalse(adView.isLoading());
-        manager.removeBanner(parent);
+        FrameLayout other = new FrameLayout(activity);
+        manager.showBanner(other);
         assertEquals(0, parent.getChildCount());
+        manager.removeBanner(other);
+        assertEquals(0, other.getChildCount());
     }
 
     /** showInterstitialAdv or showVideoAdv. */

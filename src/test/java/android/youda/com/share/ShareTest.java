@@ -222,11 +222,11 @@ public class ShareTest {
         Uri page = shadowOf(sheet).getNextStartedActivity().getData();
         assertEquals("https://youda.com/game", page.getQueryParameter("u"));
         assertEquals("hello", page.getQueryParameter("quote"));
-        assertEquals(Collections.singletonList(YoudaShareActivity.ACTION_ERROR), results);
+        assertTrue(results.isEmpty());
 
         sheet.findViewById(R.id.youda_share_fc).performClick();
         idle();
         assertNull(shadowOf(sheet).getNextStartedActivity());
-        assertEquals(Arrays.asList(YoudaShareActivity.ACTION_ERROR, YoudaShareActivity.ACTION_ERROR), results);
+        assertEquals(Collections.singletonList(YoudaShareActivity.ACTION_ERROR), results);
     }
 }
