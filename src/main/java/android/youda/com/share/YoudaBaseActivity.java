@@ -18,10 +18,10 @@ import android.youda.com.utils.DpUtils;
 
 /**
  * Base for bottom-sheet screens: no title, slides in from the bottom, closes on a touch outside
- * layout_2. Subclasses must set layout_2 before touches arrive.
+ * contentLayout. Subclasses must set contentLayout before touches arrive.
  */
 public class YoudaBaseActivity extends Activity {
-    protected FrameLayout layout_2;
+    protected FrameLayout contentLayout;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -69,11 +69,11 @@ public class YoudaBaseActivity extends Activity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // A touch more than 10 px left of or above layout_2, 10 px past its right edge or 20 px
-        // below it closes the screen.
+        // A touch more than 10 px left of or above contentLayout, 10 px past its right edge or
+        // 20 px below it closes the screen.
         if (event.getAction() == MotionEvent.ACTION_DOWN
                 && (event.getX() < -10 || event.getY() < -10
-                || event.getX() >= layout_2.getWidth() + 10 || event.getY() >= layout_2.getHeight() + 20)) {
+                || event.getX() >= contentLayout.getWidth() + 10 || event.getY() >= contentLayout.getHeight() + 20)) {
             finish();
         }
         // All touches are consumed.

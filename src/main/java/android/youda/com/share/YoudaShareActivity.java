@@ -130,7 +130,7 @@ public class YoudaShareActivity extends YoudaBaseActivity implements View.OnClic
         tw = (LinearLayout) findViewById(R.id.youda_share_tw);
         fc = (LinearLayout) findViewById(R.id.youda_share_fc);
         ins = (LinearLayout) findViewById(R.id.youda_share_ins);
-        layout_2 = (FrameLayout) findViewById(R.id.yd_login_layout);
+        contentLayout = (FrameLayout) findViewById(R.id.yd_login_layout);
         tw.setOnClickListener(this);
         fc.setOnClickListener(this);
         ins.setOnClickListener(this);
