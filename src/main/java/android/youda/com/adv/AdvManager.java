@@ -37,10 +37,9 @@ public class AdvManager {
     private AdvCallback videoBack;
 
     public AdvManager(@NonNull Activity activity) {
-        String youda_pub_id = activity.getString(R.string.youda_pub_id);
         interstitialId = activity.getString(R.string.youda_interstitial_id);
         videoId = activity.getString(R.string.youda_video_id);
-        MobileAds.initialize(activity, youda_pub_id);
+        MobileAds.initialize(activity, activity.getString(R.string.youda_pub_id));
 
         mInterstitialAd = new InterstitialAd(activity);
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);
@@ -51,7 +50,7 @@ public class AdvManager {
 
     private void initBanner(Activity activity) {
         view = LayoutInflater.from(activity).inflate(R.layout.youda_adv, null);
-        adView = (AdView) view.findViewById(R.id.ad_view);
+        adView = view.findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {

@@ -14,7 +14,6 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.youda.com.R;
 
@@ -127,16 +126,15 @@ public class YoudaShareActivity extends YoudaBaseActivity implements View.OnClic
     }
 
     private void initView() {
-        tw = (LinearLayout) findViewById(R.id.youda_share_tw);
-        fc = (LinearLayout) findViewById(R.id.youda_share_fc);
-        ins = (LinearLayout) findViewById(R.id.youda_share_ins);
-        contentLayout = (FrameLayout) findViewById(R.id.yd_login_layout);
+        tw = findViewById(R.id.youda_share_tw);
+        fc = findViewById(R.id.youda_share_fc);
+        ins = findViewById(R.id.youda_share_ins);
+        contentLayout = findViewById(R.id.yd_login_layout);
         tw.setOnClickListener(this);
         fc.setOnClickListener(this);
         ins.setOnClickListener(this);
         // Hidden when no Instagram activity can receive an image send.
-        boolean youda_share_ins_show = haveIns();
-        if (!youda_share_ins_show) {
+        if (!haveIns()) {
             ins.setVisibility(View.GONE);
         }
     }
