@@ -27,8 +27,8 @@ public class AdvManager {
     private RewardedVideoAd mRewardedVideoAd;
     private String interstitialId;
     private String videoId;
-    private View view;
-    private boolean isLoaded;
+    private View bannerView;
+    private boolean isBannerLoaded;
     private boolean isVideoShow;
     private boolean isInterstitialShow;
     private boolean interstitialIsFailed;
@@ -49,8 +49,8 @@ public class AdvManager {
     }
 
     private void initBanner(Activity activity) {
-        view = LayoutInflater.from(activity).inflate(R.layout.youda_adv, null);
-        adView = view.findViewById(R.id.ad_view);
+        bannerView = LayoutInflater.from(activity).inflate(R.layout.youda_adv, null);
+        adView = bannerView.findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
@@ -58,13 +58,13 @@ public class AdvManager {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 Log.i("youda", "onAdLoaded");
-                isLoaded = true;
+                isBannerLoaded = true;
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                isLoaded = false;
+                isBannerLoaded = false;
                 Log.i("youda", "onAdFailedToLoad");
             }
         });
@@ -73,19 +73,19 @@ public class AdvManager {
     public void showBanner(ViewGroup parent) {
         // Retries the banner only if the last load did not succeed and no load is running, so
         // repeated calls never start parallel requests.
-        if (!isLoaded && !adView.isLoading()) {
+        if (!isBannerLoaded && !adView.isLoading()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
         // Removing it from its current parent first stops addView from throwing.
-        if (view.getParent() != null) {
-            removeBanner((ViewGroup) view.getParent());
+        if (bannerView.getParent() != null) {
+            removeBanner((ViewGroup) bannerView.getParent());
         }
-        parent.addView(view);
+        parent.addView(bannerView);
     }
 
     public void removeBanner(ViewGroup parent) {
-        parent.removeView(view);
+        parent.removeView(bannerView);
     }
 
 
