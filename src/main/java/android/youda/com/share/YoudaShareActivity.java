@@ -180,22 +180,22 @@ public class YoudaShareActivity extends YoudaBaseActivity implements View.OnClic
     }
 
     private void shareTwitter() {
-        TweetComposer.Builder tw = new TweetComposer.Builder(this);
+        TweetComposer.Builder builder = new TweetComposer.Builder(this);
         if (!TextUtils.isEmpty(url)) {
             try {
                 // A malformed url is dropped. The tweet still opens with text and image.
-                tw.url(new URL(url));
+                builder.url(new URL(url));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
         }
         if (!TextUtils.isEmpty(content)) {
-            tw.text(content);
+            builder.text(content);
         }
         if (imageUri != null) {
-            tw.image(imageUri);
+            builder.image(imageUri);
         }
-        tw.show();
+        builder.show();
     }
 
     public boolean haveIns() {
